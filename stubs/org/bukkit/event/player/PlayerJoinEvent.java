@@ -1,0 +1,15 @@
+// Stand-in for the server's class of this name: just enough for the plug-in to run here. Not in the jar.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
+
+public class PlayerJoinEvent extends Event {
+	private static final HandlerList handlers = new HandlerList();
+	private final Player player;
+
+	public PlayerJoinEvent(Player player) {this.player = player;}
+	public Player getPlayer() {return player;}
+	public HandlerList getHandlers() {return handlers;}
+}
