@@ -27,8 +27,8 @@ public class PacketInjector extends Reflection{
 	
 	public PacketInjector(Player player) throws Exception{
 		this.channel = getChannel(player);
-		// Raised before each add, so names start at sample_settings_2 and stay unique per
-		// injector.
+		// Raised before each add, so names start at sample_settings_2, and past names that
+		// another injector took on this channel.
 		this.handlerCount = 1;
 		this.player = player;
 	}
@@ -56,6 +56,7 @@ public class PacketInjector extends Reflection{
 	
 	public ChannelHandler addHandler(final String name,final Class<?> packetClass,final PacketListener listener){
 		handlerCount++;
+		while(channel.pipeline().get("sample_settings_"+handlerCount) != null) handlerCount++;
 		ChannelHandler handler;
 		// Only the name encoder gives an outbound handler. Any other name gives an inbound
 		// decoder.
