@@ -3,8 +3,9 @@ package me.Garteto.SettingsAPI;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelOutboundHandlerAdapter;
+import io.netty.channel.ChannelPromise;
 import io.netty.handler.codec.MessageToMessageDecoder;
-import io.netty.handler.codec.MessageToMessageEncoder;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -61,16 +62,17 @@ public class PacketInjector extends Reflection{
 		// Only the name encoder gives an outbound handler. Any other name gives an inbound
 		// decoder.
 		if(name.equalsIgnoreCase("encoder")) {
-			handler= new MessageToMessageEncoder<Object>(){
+			// Not a MessageToMessageEncoder, which fails a write that it passes nothing on for.
+			handler= new ChannelOutboundHandlerAdapter(){
 				@Override
-				protected void encode(ChannelHandlerContext ctx, Object msg, List<Object> out)
+				public void write(ChannelHandlerContext ctx, Object msg, ChannelPromise promise)
 						throws Exception {
 					// True when the message's class is packetClass or one of its supertypes.
 					if(msg.getClass().isAssignableFrom(packetClass)){
-						// Returning without adding to out drops the message.
-						if(listener.handle(msg,player)) return;
+						// Completing the write without passing it on drops the message.
+						if(listener.handle(msg,player)) {promise.setSuccess(); return;}
 					}
-					out.add(msg);
+					ctx.write(msg, promise);
 				}
 			};
 		}else {
