@@ -72,8 +72,9 @@ public class Example implements Listener {
 			return;
 		}
 		if (w[0].equals("join")) {
-			players.put(w[1], new CraftPlayer(w[1]));
-			Bukkit.getPluginManager().callEvent(new PlayerJoinEvent(players.get(w[1])));
+			CraftPlayer player = new CraftPlayer(w[1]);
+			players.put(w[1], player);
+			Bukkit.getPluginManager().callEvent(new PlayerJoinEvent(player));
 			return;
 		}
 		CraftPlayer player = players.get(w[1]);

@@ -41,7 +41,7 @@ public class PluginManager {
 	}
 
 	public void callEvent(Event event) {
-		for (Handler h : new ArrayList<>(handlers)) {
+		for (Handler h : handlers) {
 			if (!h.method.getParameterTypes()[0].isAssignableFrom(event.getClass())) continue;
 			try {
 				h.method.invoke(h.listener, event);
