@@ -3,8 +3,8 @@ package me.Garteto.SettingsAPI;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.Garteto.SettingsAPI.Events.ChangedSetting;
 import me.Garteto.SettingsAPI.Events.ChatColorToggledEvent;
@@ -33,9 +33,10 @@ public class SettingsAPI extends JavaPlugin implements Listener{
 
 	/**
 	 * Keyed by player name. Entries are never removed here, so a player who rejoins is compared
-	 * against their last stored settings.
+	 * against their last stored settings. Concurrent, as each player's network thread stores while
+	 * other threads read.
 	 */
-	private static HashMap<String, Settings> settings = new HashMap<>();
+	private static ConcurrentHashMap<String, Settings> settings = new ConcurrentHashMap<>();
 
 	public void onEnable(){
 		System.out.println("[SettingsAPI] Loading...");
