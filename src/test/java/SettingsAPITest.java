@@ -31,6 +31,7 @@ import net.minecraft.server.v1_8_R3.PacketPlayOutResourcePackSend;
 import org.bukkit.Bukkit;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -40,7 +41,10 @@ import org.junit.jupiter.api.Test;
 
 public class SettingsAPITest implements Listener {
 
-	/** Each event as its class, what it names, and the language stored when it fired. */
+	/**
+	 * Each event as its class, what it names, and the language stored when it fired, marked "sync"
+	 * unless it is asynchronous as the network thread that fires it needs.
+	 */
 	private final List<String> seen = new ArrayList<>();
 
 	@BeforeEach
@@ -49,16 +53,16 @@ public class SettingsAPITest implements Listener {
 		Bukkit.getPluginManager().registerEvents(this, plugin);
 	}
 
-	private void record(String event, Player player) {
+	private void record(Event e, String event, Player player) {
 		Settings s = SettingsAPI.getSettings(player);
-		seen.add(event + (s == null ? " (none)" : " (" + s.getLanguage() + ")"));
+		seen.add(event + (s == null ? " (none)" : " (" + s.getLanguage() + ")") + (e.isAsynchronous() ? "" : " sync"));
 	}
 
 	@EventHandler
-	public void onSetting(OneSettingChangedEvent e) {record(e.getClass().getSimpleName() + " " + e.getSetting(), e.getPlayer());}
+	public void onSetting(OneSettingChangedEvent e) {record(e, e.getClass().getSimpleName() + " " + e.getSetting(), e.getPlayer());}
 
 	@EventHandler
-	public void onSettings(SettingChangeEvent e) {record("SettingChangeEvent " + e.getChangedSetting(), e.getPlayer());}
+	public void onSettings(SettingChangeEvent e) {record(e, "SettingChangeEvent " + e.getChangedSetting(), e.getPlayer());}
 
 	private static CraftPlayer join(String name) {
 		CraftPlayer player = new CraftPlayer(name);

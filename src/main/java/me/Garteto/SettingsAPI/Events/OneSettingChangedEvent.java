@@ -5,7 +5,8 @@ import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
 /**
- * Base for per-setting events. Subclasses declare no HandlerList and use this one.
+ * Base for per-setting events. Subclasses declare no HandlerList and use this one. Asynchronous:
+ * fired on the player's network thread.
  */
 public class OneSettingChangedEvent extends Event{
 
@@ -14,6 +15,7 @@ public class OneSettingChangedEvent extends Event{
 	private static HandlerList handler = new HandlerList();
 	
 	public OneSettingChangedEvent(Player p,ChangedSetting setting) {
+		super(true);
 		this.setting = setting;
 		this.p=p;
 	}

@@ -8,7 +8,7 @@ import org.bukkit.event.HandlerList;
 
 /**
  * Summary event. The list holds every setting one packet changed, or OTHER for a first settings
- * report.
+ * report. Asynchronous: fired on the player's network thread.
  */
 public class SettingChangeEvent extends Event{
 
@@ -17,6 +17,7 @@ public class SettingChangeEvent extends Event{
 	private List<ChangedSetting> changed;
 	
 	public SettingChangeEvent(Player p,List<ChangedSetting> setting) {
+		super(true);
 		this.p=p;
 		this.changed=setting;
 	}
