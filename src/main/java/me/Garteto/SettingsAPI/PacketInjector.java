@@ -112,8 +112,7 @@ public class PacketInjector extends Reflection{
 	}
 	
 	public static Channel getChannel(final Player player) throws Exception {
-		Object networkManager = null;
-		networkManager = getNetworkManager(player);
+		Object networkManager = getNetworkManager(player);
 		try {
 			return (Channel) channelField.get(networkManager);
 		}catch (Exception e) {
